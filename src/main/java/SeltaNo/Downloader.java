@@ -42,28 +42,26 @@ class Downloader {
 
 			connection.connect();
 
-			FileOutputStream fos = new FileOutputStream(
+			try (FileOutputStream fos = new FileOutputStream(
 					new StringBuilder(String.valueOf(filePath)).append("/").append(fileName).toString());
 
-			InputStream is = connection.getInputStream();
+					InputStream is = connection.getInputStream()) {
 
-			int bytesRead = -1;
+				int bytesRead = -1;
 
-			// Content length is -1 or 0 when the server does not report it
-			int contentLength = connection.getContentLength();
-			// Buffer never exceeds 8192 bytes: a reported length of 3000 gives 3000, and -1 or 0
-			// gives 8192.
-			byte[] buffer = new byte[contentLength > 0 ? Math.min(contentLength, 8192) : 8192];
+				// Content length is -1 or 0 when the server does not report it
+				int contentLength = connection.getContentLength();
+				// Buffer never exceeds 8192 bytes: a reported length of 3000 gives 3000, and -1 or 0
+				// gives 8192.
+				byte[] buffer = new byte[contentLength > 0 ? Math.min(contentLength, 8192) : 8192];
 
-			while ((bytesRead = is.read(buffer)) != -1) {
+				while ((bytesRead = is.read(buffer)) != -1) {
 
-				fos.write(buffer, 0, bytesRead);
+					fos.write(buffer, 0, bytesRead);
+
+				}
 
 			}
-
-			is.close();
-
-			fos.close();
 
 			// Downloads always report "0" on success.
 			listener.onClomplete(id, "0");

@@ -31,15 +31,15 @@ class Uploader {
 			// Needed before getOutputStream can send the request body.
 			http.setDoOutput(true);
 			File file = new File(filePath);
-			RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r");
-			// The whole file is held in memory and sent as the raw body.
-			byte[] fileContent = new byte[(int) randomAccessFile.length()];
-			randomAccessFile.readFully(fileContent);
-			DataOutputStream wr = new DataOutputStream(http.getOutputStream());
-			wr.write(fileContent);
-			wr.flush();
-			wr.close();
-			randomAccessFile.close();
+			try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r")) {
+				// The whole file is held in memory and sent as the raw body.
+				byte[] fileContent = new byte[(int) randomAccessFile.length()];
+				randomAccessFile.readFully(fileContent);
+				DataOutputStream wr = new DataOutputStream(http.getOutputStream());
+				wr.write(fileContent);
+				wr.flush();
+				wr.close();
+			}
 			// Sends the request and waits; the status code, such as "200", becomes the completion
 			// message.
 			int responseCode = http.getResponseCode();

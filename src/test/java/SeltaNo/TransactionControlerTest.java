@@ -2,9 +2,11 @@ package SeltaNo;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.sun.net.httpserver.HttpServer;
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Random;
@@ -58,6 +60,15 @@ class TransactionControlerTest {
 		}
 	}
 
+	private boolean isOpen(Path file) throws Exception {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalPath().equals(file.toRealPath().toString())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	@Test
 	void downloadWritesBodyAndReportsZero() throws Exception {
 		byte[] body = new byte[20000];
@@ -86,8 +97,14 @@ class TransactionControlerTest {
 	void failedTransfersReportOnError() throws Exception {
 		controler.addDownlaodTask(base + "missing.bin", dir.toString(), "copy.bin", "m", listener);
 		assertEvents("init m", "error m");
+		assertFalse(isOpen(dir.resolve("copy.bin")));
 		controler.addUploadTask(base + "stored.txt", dir.resolve("none.txt").toString(), "n", listener);
 		assertEvents("init n", "error n");
+		Path file = Files.write(dir.resolve("local.txt"), "upload body".getBytes());
+		server.stop(0);
+		controler.addUploadTask(base + "stored.txt", file.toString(), "r", listener);
+		assertEvents("init r", "error r");
+		assertFalse(isOpen(file));
 	}
 
 }
