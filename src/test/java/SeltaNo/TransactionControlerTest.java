@@ -61,8 +61,9 @@ class TransactionControlerTest {
 	}
 
 	private boolean isOpen(Path file) throws Exception {
+		String target = file.toRealPath().toString();
 		for (File fd : new File("/proc/self/fd").listFiles()) {
-			if (fd.getCanonicalPath().equals(file.toRealPath().toString())) {
+			if (fd.getCanonicalPath().equals(target)) {
 				return true;
 			}
 		}
