@@ -42,8 +42,7 @@ class Downloader {
 
 			connection.connect();
 
-			try (FileOutputStream fos = new FileOutputStream(
-					new StringBuilder(String.valueOf(filePath)).append("/").append(fileName).toString());
+			try (FileOutputStream fos = new FileOutputStream(filePath + "/" + fileName);
 
 					InputStream is = connection.getInputStream()) {
 
